@@ -74,7 +74,7 @@ public class AdvanceEditActivity extends Activity implements View.OnClickListene
 		AdConfig adConfig = AdConfig.getInstance(this);
 		// Without a network or with ads disabled, interstitialAd stays null and every click
 		// applies its tool at once.
-		if(AppUtils.isNetworkAvailable(this)&&adConfig.isAdsEnabled()) {
+		if(AppUtils.isNetworkAvailable(this)&&adConfig.isAdEnabled()) {
 			interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_id));
 			interstitialAd.a();
 			try{

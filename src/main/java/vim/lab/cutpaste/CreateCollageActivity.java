@@ -106,7 +106,7 @@ public class CreateCollageActivity extends Activity implements View.OnClickListe
 	 */
 	private void showAd() {
 		AdConfig adConfig = AdConfig.getInstance(this);
-		if(AppUtils.isNetworkAvailable(this)&&adConfig.isAdsEnabled()) {
+		if(AppUtils.isNetworkAvailable(this)&&adConfig.isAdEnabled()) {
 			interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_id));
 			interstitialAd.a();
 			try{

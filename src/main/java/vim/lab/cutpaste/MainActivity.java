@@ -28,10 +28,10 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.a_2;
-import a.a.a.c;
-import com.b.a.r;
-import com.b.a.y;
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -282,15 +282,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     fileUrl + "&Type=" + "Exit";
             // The banner loads asynchronously and is set only if a bitmap arrives; otherwise the
             // item stays without an image.
-            r.a(MainActivity.this).a(latest_url).a(new y() {
+            Picasso.with(MainActivity.this).load(latest_url).into(new Target() {
                 @Override
-                public void a() {
+                public void onBitmapFailed() {
 
                 }
 
                 @Override
-                public void a(Bitmap bitmap,
-                                   r.d from) {
+                public void onBitmapLoaded(Bitmap bitmap,
+                                   Picasso.LoadedFrom from) {
 
 
                     if (bitmap != null) {
@@ -342,24 +342,24 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
-     * Shows the ad at adIndex in the header slot; adIndex is never advanced here, so the same ad
-     * is shown again each time.
+     * Steps adIndex to the next ad (wrapping) and shows it in the header slot.
      */
     private void showNextAd() {
+        adIndex = (adIndex + 1) % adList.size();
 
         String fileUrl = adList.get(adIndex).getImageName();
         String image_url = "http://www.appmaker.example/APICall/GetImageData.aspx?ImageName=" +
                 fileUrl + "&Type=" + "Exit";
 
-        r.a(this).a(image_url).a(new y() {
+        Picasso.with(this).load(image_url).into(new Target() {
             @Override
-            public void a() {
+            public void onBitmapFailed() {
 
             }
 
             @Override
-            public void a(Bitmap bitmap,
-                               r.d from) {
+            public void onBitmapLoaded(Bitmap bitmap,
+                               Picasso.LoadedFrom from) {
 
 
                 if (bitmap != null) {
@@ -383,11 +383,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void showRateDialog() {
-        a_2.a((Context) this).b(0).a(2).
-                c(2).a(false).
-                a(new c() {
+        AppRate.with((Context) this).setInstallDays(0).setLaunchTimes(2).
+                setRemindInterval(2).setShowLaterButton(false).
+                setOnClickButtonListener(new OnClickButtonListener() {
                     @Override
-                    public void a(int which) {
+                    public void onClickButton(int which) {
                         if (which == Dialog.BUTTON_POSITIVE) {
                             try {
                                 MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -400,10 +400,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             }
                         }
                     }
-                }).a();
+                }).monitor();
         // Called after building the dialog so the library can decide whether to show it on this
         // launch.
-        a_2.a(this);
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     private void loadInterstitialAd() {
@@ -494,7 +494,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 nativeAdCallToAction.setText(nativeAd.h());
 
                 // Display the ad icon.
-                NativeAd.a(nativeAd.d(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.d(), nativeAdIcon);
 
                 // Display the ad media.
                 nativeAdMedia.setNativeAd(nativeAd);

@@ -24,7 +24,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import vim.lab.adapter.ImagePagerAdapter;
-import vim.lab.utils.AppUtils;
+import vim.lab.util.AppUtils;
 import vim.lab.cutpaste.photo.faceswape.photo.editor.collage.R;
 
 /**
@@ -133,7 +133,7 @@ public class MyWorkActivity extends b implements OnPageChangeListener {
      * @param context Current Activity context
      * @return App Directory
      */
-    public File getSaveDirectory(Context context) {
+    public static File getSaveDirectory(Context context) {
         String filepath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).toString();
         String appName = context.getResources().getString(R.string.app_name);
@@ -154,7 +154,7 @@ public class MyWorkActivity extends b implements OnPageChangeListener {
     }
 
     @Override
-    public void b_(int value) {
+    public void onPageSelected(int value) {
     }
 
     /*
@@ -256,7 +256,7 @@ public class MyWorkActivity extends b implements OnPageChangeListener {
     }
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 

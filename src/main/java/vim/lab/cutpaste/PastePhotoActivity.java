@@ -17,7 +17,7 @@ import android.widget.Toast;
 import java.io.File;
 
 import vim.lab.PhotoStretchClass.PhotoSortrView;
-import vim.lab.utils.AppUtils;
+import vim.lab.util.AppUtils;
 import vim.lab.cutpaste.photo.faceswape.photo.editor.collage.R;
 
 /**
@@ -44,7 +44,7 @@ public class PastePhotoActivity extends Activity implements View.OnClickListener
         } else {
             // photoFolder is only assigned when storage is mounted; otherwise it stays null and
             // the isDirectory check below throws.
-            photoFolder = AppUtils.getCollageDirectory(PastePhotoActivity.this);
+            photoFolder = AppUtils.getPhotoDirectory(PastePhotoActivity.this);
             photoFolder.mkdirs();
         }
 

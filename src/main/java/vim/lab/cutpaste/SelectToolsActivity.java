@@ -38,8 +38,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import vim.lab.utils.AdConfig;
-import vim.lab.utils.AppUtils;
+import vim.lab.util.AdConfig;
+import vim.lab.util.AppUtils;
 import vim.lab.cutpaste.photo.faceswape.photo.editor.collage.R;
 
 /**

@@ -1,0 +1,14 @@
+// Stand-in for Facebook's ad SDK (an ad service, not rebuilt here), under the names the code
+// calls: every ad loads at once and is empty.
+package com.facebook.ads;
+
+public interface AdListener {
+    /** Loaded. */
+    void a(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void b(Ad ad);
+
+    void c(Ad ad);
+}

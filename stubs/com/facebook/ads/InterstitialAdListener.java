@@ -1,0 +1,11 @@
+// Stand-in for Facebook's ad SDK (an ad service, not rebuilt here), under the names the code
+// calls: every ad loads at once and is empty.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    /** Shown. */
+    void d(Ad ad);
+
+    /** Closed. */
+    void e(Ad ad);
+}

@@ -1,0 +1,16 @@
+// Stand-in for Facebook's ad SDK (an ad service, not rebuilt here), under the names the code
+// calls: every ad loads at once and is empty.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+    }
+}
