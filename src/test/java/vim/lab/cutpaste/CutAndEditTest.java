@@ -52,8 +52,8 @@ public class CutAndEditTest extends AppTest {
         writePng(dir, "b.png", solid(20, 20, Color.BLUE));
         CuttedPhotoGrid grid = Robolectric.buildActivity(CuttedPhotoGrid.class).setup().get();
         GridView photos = grid.findViewById(R.id.gridview_photo);
-        assertEquals(2, photos.getAdapter().getCount());
-        View item = photos.getAdapter().getView(1, null, photos);
+        assertEquals(2, photos.getChildCount());
+        View item = photos.getChildAt(1);
         String name = ((TextView) item.findViewById(R.id.grid_name)).getText().toString();
         assertTrue(name.equals("a.png") || name.equals("b.png"));
         assertEquals(View.GONE, grid.findViewById(R.id.empty_list_item).getVisibility());
