@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -164,5 +165,17 @@ public abstract class AppTest {
         counting.a();
         adField.set(activity, counting);
         return counting;
+    }
+
+    /** Three taps on a panel's toggle: only the third goes through the ad, and still toggles. */
+    static void everyThirdTapGoesThroughTheAd(Activity activity, int toggle, int panel) throws Exception {
+        CountingAd ad = countShows(activity);
+        View tap = activity.findViewById(toggle);
+        tap.performClick();
+        tap.performClick();
+        assertEquals(0, ad.shows);
+        tap.performClick();
+        assertEquals(1, ad.shows);
+        assertEquals(View.VISIBLE, activity.findViewById(panel).getVisibility());
     }
 }

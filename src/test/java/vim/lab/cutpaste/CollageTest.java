@@ -77,14 +77,7 @@ public class CollageTest extends AppTest {
     @Test
     public void everyThirdCollageTapGoesThroughTheInterstitial() throws Exception {
         CreateCollageActivity collage = Robolectric.buildActivity(CreateCollageActivity.class).setup().get();
-        CountingAd ad = countShows(collage);
-        View tab = collage.findViewById(R.id.img_backgrounds);
-        tab.performClick();
-        tab.performClick();
-        assertEquals(0, ad.shows);
-        tab.performClick();
-        assertEquals(1, ad.shows);
-        assertEquals(View.VISIBLE, collage.findViewById(R.id.include_bgs).getVisibility());
+        everyThirdTapGoesThroughTheAd(collage, R.id.img_backgrounds, R.id.include_bgs);
     }
 
     @Test

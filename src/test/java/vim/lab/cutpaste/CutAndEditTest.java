@@ -163,14 +163,6 @@ public class CutAndEditTest extends AppTest {
     @Test
     public void everyThirdEditorTapGoesThroughTheInterstitial() throws Exception {
         AdvanceEditActivity editor = openEditor(solid(50, 50, Color.RED));
-        CountingAd ad = countShows(editor);
-        View size = editor.findViewById(R.id.img_brush_size);
-        size.performClick();
-        size.performClick();
-        assertEquals(0, ad.shows);
-        size.performClick();
-        assertEquals(1, ad.shows);
-        // Three toggles: the held-back third one ran too.
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.include_brush_size).getVisibility());
+        everyThirdTapGoesThroughTheAd(editor, R.id.img_brush_size, R.id.include_brush_size);
     }
 }
