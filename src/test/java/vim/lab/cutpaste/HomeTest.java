@@ -106,12 +106,6 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void myWorkOpensTheSavedWorks() {
-        launch().findViewById(R.id.btn_my_work).performClick();
-        assertEquals(MyWorkActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    @Test
     public void moreOpensThePublisherInTheStoreOrOnTheWeb() {
         launch().findViewById(R.id.btn_more).performClick();
         assertEquals(Uri.parse("market://search?q=pub:AppMaker"), nextStarted().getData());
@@ -239,7 +233,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void homeAdsGoBetweenEveryTapAndTheHeldBackActionRuns() throws Exception {
+    public void myWorkOpensBehindAnInterstitialOnEveryTap() throws Exception {
         MainActivity home = launch();
         assertEquals(1, ((LinearLayout) home.findViewById(R.id.native_ad_container)).getChildCount());
         CountingAd ad = countShows(home);

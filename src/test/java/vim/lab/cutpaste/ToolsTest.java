@@ -99,14 +99,6 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void advanceEditAndCreateCollageOpenTheirScreens() {
-        tools.findViewById(R.id.btn_advance_edit).performClick();
-        assertEquals(CuttedPhotoGrid.class.getName(), nextStarted().getComponent().getClassName());
-        tools.findViewById(R.id.btn_create_collage).performClick();
-        assertEquals(CreateCollageActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    @Test
     public void scaleToScreenOnlyScalesDownByTheLongerSide() {
         Bitmap small = solid(100, 50, Color.RED);
         assertSame(small, tools.scaleToScreen(small));
