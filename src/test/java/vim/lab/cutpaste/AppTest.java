@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -111,13 +110,6 @@ public abstract class AppTest {
             view.dispatchTouchEvent(event);
             event.recycle();
         }
-    }
-
-    static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLACK);
-        view.draw(new android.graphics.Canvas(bitmap));
-        return bitmap;
     }
 
     /** Whether a text view under the activity's window shows the string. */
