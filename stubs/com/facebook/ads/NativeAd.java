@@ -1,5 +1,6 @@
 // Stand-in for Facebook's ad SDK (an ad service, not rebuilt here), under the names the code
-// calls: every ad loads at once and is empty.
+// calls: a native ad serves the texts it holds and fails when it holds none; the other ads load
+// at once and are empty.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,8 +10,12 @@ import android.widget.ImageView;
 import java.util.List;
 
 public class NativeAd implements Ad {
+    /** The one ad the network has: title, social context, body, call to action; none until set. */
+    public static String[] held;
+
     private AdListener listener;
     private boolean loaded;
+    private String[] texts;
 
     public static class Image {
     }
@@ -22,12 +27,18 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads. */
+    /** Loads the held ad, or fails when none is held. */
     public void b() {
-        loaded = true;
-        if (listener != null) {
-            listener.a(this);
+        texts = held;
+        if (listener == null) {
+            return;
         }
+        if (texts == null) {
+            listener.onError(this, new AdError());
+            return;
+        }
+        loaded = true;
+        listener.a(this);
     }
 
     /** Is loaded. */
@@ -44,23 +55,27 @@ public class NativeAd implements Ad {
         return null;
     }
 
+    /** Title. */
     public String f() {
-        return "";
+        return texts[0];
     }
 
+    /** Body. */
     public String g() {
-        return "";
+        return texts[2];
     }
 
+    /** Call to action. */
     public String h() {
-        return "";
+        return texts[3];
     }
 
+    /** Social context. */
     public String i() {
-        return "";
+        return texts[1];
     }
 
-    /** An empty ad has no icon to show, so the view is left as it is. */
+    /** The ad has no icon to show, so the view is left as it is. */
     public static void downloadAndDisplayImage(Image image, ImageView view) {
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 import com.promo.api.PromoClient;
 
 import org.junit.Before;
@@ -49,6 +50,12 @@ public abstract class AppTest {
         PromoClient.promotions.clear();
         PromoClient.adStatuses.clear();
         PromoClient.clicks.clear();
+        NativeAd.held = null;
+    }
+
+    /** The ad network has one native ad: title, social context, body, call to action. */
+    static void holdNativeAd() {
+        NativeAd.held = new String[]{"Gamma", "Played by friends", "A puzzle a day", "Install"};
     }
 
     static void idle(int seconds) {

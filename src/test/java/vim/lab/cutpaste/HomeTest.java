@@ -213,6 +213,7 @@ public class HomeTest extends AppTest {
         launch();
         assertFalse(AdConfig.getInstance(app).isAdEnabled());
         // With ads off the next launch loads no native ad.
+        holdNativeAd();
         PromoClient.adStatuses.set(0, new AdStatus("1"));
         MainActivity home = launch();
         assertEquals(0, ((LinearLayout) home.findViewById(R.id.native_ad_container)).getChildCount());
@@ -234,8 +235,11 @@ public class HomeTest extends AppTest {
 
     @Test
     public void myWorkOpensBehindAnInterstitialOnEveryTap() throws Exception {
+        holdNativeAd();
         MainActivity home = launch();
         assertEquals(1, ((LinearLayout) home.findViewById(R.id.native_ad_container)).getChildCount());
+        assertEquals("Gamma", ((TextView) home.findViewById(R.id.native_ad_title)).getText());
+        assertEquals("Install", ((TextView) home.findViewById(R.id.native_ad_call_to_action)).getText());
         CountingAd ad = countShows(home);
         home.findViewById(R.id.btn_my_work).performClick();
         home.findViewById(R.id.btn_my_work).performClick();
@@ -248,6 +252,7 @@ public class HomeTest extends AppTest {
     public void noHomeAdsWhenOffline() {
         shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
+        holdNativeAd();
         MainActivity home = launch();
         assertEquals(0, ((LinearLayout) home.findViewById(R.id.native_ad_container)).getChildCount());
         home.findViewById(R.id.btn_my_work).performClick();

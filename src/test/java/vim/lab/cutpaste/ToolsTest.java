@@ -68,6 +68,7 @@ public class ToolsTest extends AppTest {
 
     @Before
     public void openTools() {
+        holdNativeAd();
         tools = Robolectric.buildActivity(SelectToolsActivity.class).setup().get();
     }
 
