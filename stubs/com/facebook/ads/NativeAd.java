@@ -14,7 +14,6 @@ public class NativeAd implements Ad {
     public static String[] held;
 
     private AdListener listener;
-    private boolean loaded;
     private String[] texts;
 
     public static class Image {
@@ -35,15 +34,14 @@ public class NativeAd implements Ad {
         }
         if (texts == null) {
             listener.onError(this, new AdError());
-            return;
+        } else {
+            listener.a(this);
         }
-        loaded = true;
-        listener.a(this);
     }
 
     /** Is loaded. */
     public boolean c() {
-        return loaded;
+        return texts != null;
     }
 
     /** Unregisters the views. */
