@@ -12,6 +12,12 @@ public class MediaView extends View {
         super(context, attrs);
     }
 
+    // Draws nothing: no room unless a layout gives it a size.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     public void setNativeAd(NativeAd nativeAd) {
     }
 }

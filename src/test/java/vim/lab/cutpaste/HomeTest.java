@@ -239,6 +239,7 @@ public class HomeTest extends AppTest {
         MainActivity home = launch();
         assertEquals(1, ((LinearLayout) home.findViewById(R.id.native_ad_container)).getChildCount());
         assertEquals("Gamma", ((TextView) home.findViewById(R.id.native_ad_title)).getText());
+        assertTrue(home.findViewById(R.id.native_ad_title).getWidth() > 0);
         assertEquals("Install", ((TextView) home.findViewById(R.id.native_ad_call_to_action)).getText());
         CountingAd ad = countShows(home);
         home.findViewById(R.id.btn_my_work).performClick();
