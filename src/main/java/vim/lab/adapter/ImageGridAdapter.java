@@ -23,9 +23,9 @@ public class ImageGridAdapter extends BaseAdapter{
 	private String[] imageNames;
 	
 	/**
-	 * Static, so each new adapter replaces the inflater shared by all instances.
+	 * This adapter's own, so it lets go of its activity with it.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
     
     public ImageGridAdapter(Activity activity, String[] imagePaths, String[] imageNames) {
         this.activity = activity;

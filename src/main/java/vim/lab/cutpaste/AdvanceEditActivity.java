@@ -339,7 +339,7 @@ public class AdvanceEditActivity extends Activity implements View.OnClickListene
 	            historyIndex++;
 	            history.add(historyIndex, canvasBitmap.copy(Bitmap.Config.ARGB_8888, true));
 	            latestIndex = historyIndex;
-	            for(int i = historyIndex + 1; i < history.size(); i++)
+	            for(int i = history.size() - 1; i > historyIndex; i--)
 	                history.remove(i);
 	        }
 	        else {
@@ -437,12 +437,14 @@ public class AdvanceEditActivity extends Activity implements View.OnClickListene
 	    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 	        super.onSizeChanged(w, h, oldw, oldh);
 	        
-	        // A size change redraws the canvas from the source image and drops any edits.
+	        // A size change redraws the canvas from the source image and drops any edits; the
+	        // unedited image is the first snapshot, so undo can reach it.
 	        canvasBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
 	        			sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 	        canvas = new Canvas(canvasBitmap);
 	        Matrix matrix = new Matrix();
 	        canvas.drawBitmap(sourceBitmap, matrix, null);
+	        pushHistory();
 	    }
 
 	    @Override

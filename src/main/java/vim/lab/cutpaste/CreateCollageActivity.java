@@ -61,6 +61,8 @@ public class CreateCollageActivity extends Activity implements View.OnClickListe
 		} else {
 			// Every entry in the folder becomes a photo item; names match paths by index.
 			photoFiles = photoDir.listFiles();
+			if (photoFiles == null)
+				photoFiles = new File[0];
 			photoPaths = new String[photoFiles.length];
 			photoNames = new String[photoFiles.length];
 			for (int i = 0; i < photoFiles.length; i++) {
@@ -189,11 +191,11 @@ public class CreateCollageActivity extends Activity implements View.OnClickListe
     }
     
     /**
-     * Returns the view's drawing cache bitmap, built from the collage as it is shown.
+     * Returns a copy of the view's drawing cache bitmap, built from the collage as it is shown.
      */
     public Bitmap getCollageBitmap() {
     	collageLayout.setDrawingCacheEnabled(true);
-    	Bitmap snapshot = collageLayout.getDrawingCache();
+    	Bitmap snapshot = collageLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
     	return snapshot;
     }
 

@@ -29,8 +29,8 @@ public class CuttedPhotoGrid extends Activity {
 
     GridView gridView;
     ImageGridAdapter adapter;
-    private String[] filePaths;
-    private String[] fileNames;
+    private String[] filePaths = new String[0];
+    private String[] fileNames = new String[0];
     File photoDir;
     private File[] files;
 
@@ -63,7 +63,7 @@ public class CuttedPhotoGrid extends Activity {
 
         String state = Environment.getExternalStorageState();
         // When storage is not mounted only a toast is shown; photoDir keeps any earlier value and
-        // stays null on the first call.
+        // stays null on the first call, which leaves the grid empty.
         if (!state.equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
@@ -72,10 +72,13 @@ public class CuttedPhotoGrid extends Activity {
             // rather than nothing.
             photoDir.mkdirs();
         }
-        if (photoDir.isDirectory()) {
+        if (photoDir != null && photoDir.isDirectory()) {
             // filePaths and fileNames are filled index for index, so position i in either array
             // names the same file.
             files = photoDir.listFiles();
+            if (files == null) {
+                files = new File[0];
+            }
             filePaths = new String[files.length];
             fileNames = new String[files.length];
             for (int i = 0; i < files.length; i++) {
@@ -84,10 +87,12 @@ public class CuttedPhotoGrid extends Activity {
             }
         }
 
-        // With an empty directory the placeholder view is shown; it is never hidden again here,
-        // even after files appear.
+        // With an empty directory the placeholder view is shown; it is hidden again once files
+        // appear.
         if (filePaths.length == 0) {
             findViewById(R.id.empty_list_item).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.empty_list_item).setVisibility(View.GONE);
         }
 
     }

@@ -26,9 +26,7 @@ public class FinalActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_final);
-		// Copied at once: the bitmap is the closing screen's drawing cache, recycled with it.
-		Bitmap picture = ((CutPastePhotoApp) getApplication()).collageBitmap
-				.copy(Bitmap.Config.ARGB_8888, false);
+		Bitmap picture = ((CutPastePhotoApp) getApplication()).collageBitmap;
 		File file = new File(MyWorkActivity.getSaveDirectory(this),
 				System.currentTimeMillis() + ".jpg");
 		try (FileOutputStream out = new FileOutputStream(file)) {

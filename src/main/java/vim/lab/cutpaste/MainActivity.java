@@ -728,6 +728,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // The interstitial is released before the activity is torn down.
             interstitialAd.b();
         }
+        handler.removeCallbacks(rotateRunnable);
         super.onDestroy();
     }
 

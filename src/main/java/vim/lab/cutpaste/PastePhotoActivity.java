@@ -43,13 +43,16 @@ public class PastePhotoActivity extends Activity implements View.OnClickListener
                     .show();
         } else {
             // photoFolder is only assigned when storage is mounted; otherwise it stays null and
-            // the isDirectory check below throws.
+            // the list stays empty.
             photoFolder = AppUtils.getPhotoDirectory(PastePhotoActivity.this);
             photoFolder.mkdirs();
         }
 
-        if (photoFolder.isDirectory()) {
+        if (photoFolder != null && photoFolder.isDirectory()) {
             photoFiles = photoFolder.listFiles();
+            if (photoFiles == null) {
+                photoFiles = new File[0];
+            }
             // The path and name arrays keep the order of listFiles, and the list item tags index
             // into photoPaths.
             photoPaths = new String[photoFiles.length];
@@ -64,6 +67,8 @@ public class PastePhotoActivity extends Activity implements View.OnClickListener
     private void populatePhotoList() {
         //To remove all views from the layout.
         photoListLayout.removeAllViewsInLayout();
+        if (photoPaths == null)
+            return;
         for (int i = 0; i < photoPaths.length; i++) {
             View item = getLayoutInflater().inflate(
                     R.layout.list_item_image_horizontalview, null);
@@ -88,10 +93,10 @@ public class PastePhotoActivity extends Activity implements View.OnClickListener
     }
 
     public Bitmap getScreenshotBitmap() {
-        // The drawing cache is owned by the view, and enabling it again on a later save returns
-        // that same cached bitmap.
+        // The drawing cache is owned by the view and recycled with it, so a copy is handed on.
         screenshotLayout.setDrawingCacheEnabled(true);
-        Bitmap outputBitmap = screenshotLayout.getDrawingCache();
+        Bitmap outputBitmap =
+                screenshotLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
         return outputBitmap;
     }
 

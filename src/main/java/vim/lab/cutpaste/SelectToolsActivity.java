@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -213,15 +214,14 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
 
     public Bitmap scaleToScreen(Bitmap mapToScale) {
         updateScreenSize();
-        // The bitmap is scaled down only, never up. The side that decides the scale is the longer
-        // side: the height in portrait, the width otherwise. For example, 4000x3000 on a 1080x1920
+        // The bitmap is scaled down only, never up. The side that decides the scale is the one
+        // that overflows the screen most, so both sides fit. For example, 4000x3000 on a 1080x1920
         // screen gives 1080/4000 = 0.27, so 1080x810.
         if ((mapToScale.getHeight() > screenHeight)
                 || (mapToScale.getWidth() > screenWidth)) {
             float scale;
-            if (mapToScale.getWidth() < mapToScale.getHeight()) {
-                // The scale comes from only one side, so a tall image on a wider-than-tall screen
-                // can still be wider than the screen afterwards.
+            if ((float) mapToScale.getWidth() / screenWidth
+                    < (float) mapToScale.getHeight() / screenHeight) {
                 scale = (float) screenHeight / (float) mapToScale.getHeight();
             } else {
                 scale = (float) screenWidth / (float) mapToScale.getWidth();
@@ -238,6 +238,9 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
         String[] proj = {MediaStore.Images.Media.DATA};
         // managedQuery ties the cursor to this activity's lifecycle, so it is not closed here.
         Cursor cursor = ctx.managedQuery(contentUri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
@@ -327,6 +330,10 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
                 final Bitmap bitmap = BitmapFactory.decodeFile(
                         getRealPathFromUri(data.getData(), this),
                         new BitmapFactory.Options());
+                if (bitmap == null) {
+                    Toast.makeText(this, "Image is not available", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Scale the image to fit the device
                 selectedBitmap = bitmap;

@@ -5,12 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -47,7 +50,9 @@ public class CollageTest extends AppTest {
 
     @Test
     public void aCollageOfABackgroundAndADraggedScaledPhotoIsSavedToMyWork() throws Exception {
-        CreateCollageActivity collage = Robolectric.buildActivity(CreateCollageActivity.class).setup().get();
+        ActivityController<CreateCollageActivity> controller =
+                Robolectric.buildActivity(CreateCollageActivity.class).setup();
+        CreateCollageActivity collage = controller.get();
         collage.findViewById(R.id.img_backgrounds).performClick();
         assertEquals(View.VISIBLE, collage.findViewById(R.id.include_bgs).getVisibility());
         LinearLayout backgrounds = collage.findViewById(R.id.ll_img_bgs);
@@ -62,6 +67,7 @@ public class CollageTest extends AppTest {
 
         collage.findViewById(R.id.img_save).performClick();
         assertEquals(FinalActivity.class.getName(), nextStarted().getComponent().getClassName());
+        controller.destroy();
         Robolectric.buildActivity(FinalActivity.class).setup();
         File[] saved = MyWorkActivity.getSaveDirectory(app).listFiles();
         assertEquals(1, saved.length);
@@ -75,6 +81,15 @@ public class CollageTest extends AppTest {
     }
 
     @Test
+    public void withNoStorageThePhotoScreensOpenEmpty() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        PastePhotoActivity paste = Robolectric.buildActivity(PastePhotoActivity.class).setup().get();
+        assertEquals(0, ((LinearLayout) paste.findViewById(R.id.ll_paste_photos)).getChildCount());
+        CuttedPhotoGrid grid = Robolectric.buildActivity(CuttedPhotoGrid.class).setup().get();
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.empty_list_item).getVisibility());
+    }
+
+    @Test
     public void everyThirdCollageTapGoesThroughTheInterstitial() throws Exception {
         CreateCollageActivity collage = Robolectric.buildActivity(CreateCollageActivity.class).setup().get();
         everyThirdTapGoesThroughTheAd(collage, R.id.img_backgrounds, R.id.include_bgs);
@@ -83,7 +98,9 @@ public class CollageTest extends AppTest {
     @Test
     public void pastedPhotosLieOverThePickedImage() {
         SelectToolsActivity.sharedBitmap = solid(320, 240, Color.BLUE);
-        PastePhotoActivity paste = Robolectric.buildActivity(PastePhotoActivity.class).setup().get();
+        ActivityController<PastePhotoActivity> controller =
+                Robolectric.buildActivity(PastePhotoActivity.class).setup();
+        PastePhotoActivity paste = controller.get();
         paste.findViewById(R.id.img_paste_photos).performClick();
         assertEquals(View.VISIBLE, paste.findViewById(R.id.include_paste_photos).getVisibility());
         float[] at = placePhoto(paste.findViewById(R.id.ll_paste_photos),
@@ -91,6 +108,7 @@ public class CollageTest extends AppTest {
 
         paste.findViewById(R.id.img_paste_save).performClick();
         assertEquals(FinalActivity.class.getName(), nextStarted().getComponent().getClassName());
+        controller.destroy();
         Bitmap picture = ((CutPastePhotoApp) app).collageBitmap;
         assertTrue(reddish(picture.getPixel((int) at[0] + 30, (int) at[1])));
         assertEquals(Color.BLUE, picture.getPixel((int) at[0] - 60, (int) at[1]));

@@ -135,6 +135,10 @@ public class CutAndEditTest extends AppTest {
     @Test
     public void undoAndRedoReachTheLastFiveStrokesAndStopAtTheEnds() throws Exception {
         AdvanceEditActivity editor = openEditor(solid(100, 300, Color.RED));
+        // The first stroke can be undone too.
+        stroke(editor, 20);
+        editor.findViewById(R.id.img_undo).performClick();
+        assertEquals(255, alphaAt(editor, 50, 20));
         int[] rows = {20, 60, 100, 140, 180, 220, 260};
         for (int row : rows) {
             stroke(editor, row);

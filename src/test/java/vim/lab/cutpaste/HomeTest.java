@@ -19,6 +19,7 @@ import com.promo.model.AdStatus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -198,13 +199,18 @@ public class HomeTest extends AppTest {
     @Test
     public void promoRotationSlowsToTenSecondsAfterTheFifthTurn() {
         addTwoAds();
-        TextView name = launch().findViewById(R.id.txt_name);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        TextView name = home.findViewById(R.id.txt_name);
         idle(15);
         String fifth = name.getText().toString();
         idle(9);
         assertEquals(fifth, name.getText().toString());
         idle(1);
         assertNotEquals(fifth, name.getText().toString());
+        // Closing the screen stops the rotation.
+        controller.destroy();
+        assertFalse(home.handler.hasCallbacks(home.rotateRunnable));
     }
 
     @Test

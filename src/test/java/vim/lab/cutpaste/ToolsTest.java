@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -23,6 +24,7 @@ import vim.lab.cutpaste.photo.faceswape.photo.editor.collage.R;
 import vim.lab.util.AdConfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +42,9 @@ public class ToolsTest extends AppTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (path == null) {
+                return null;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[]{path});
             return cursor;
@@ -67,17 +72,17 @@ public class ToolsTest extends AppTest {
     }
 
     @Before
-    public void openTools() {
+    public void openTools() throws Exception {
         holdNativeAd();
+        Gallery.path = writePng(app.getCacheDir(), "picked.png", solid(800, 600, Color.RED)).getPath();
         tools = Robolectric.buildActivity(SelectToolsActivity.class).setup().get();
     }
 
-    /** Taps the tool, answers the gallery picker with an 800x600 image and returns the next screen. */
+    /** Taps the tool, answers the gallery picker with its image and returns the next screen. */
     Intent pick(int button) throws Exception {
-        Gallery.path = writePng(app.getCacheDir(), "picked.png", solid(800, 600, Color.RED)).getPath();
         ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Gallery.class));
         tools.findViewById(button).performClick();
-        Intent chooser = shadowOf(tools).getNextStartedActivityForResult().intent;
+        Intent chooser = nextStarted();
         Intent picker = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         shadowOf(tools).receiveResult(chooser, Activity.RESULT_OK,
@@ -91,6 +96,11 @@ public class ToolsTest extends AppTest {
         // The 320x470 screen: the wider side decides, 320/800.
         assertEquals(320, SelectToolsActivity.sharedBitmap.getWidth());
         assertEquals(240, SelectToolsActivity.sharedBitmap.getHeight());
+
+        // A gallery that gives no cursor: no screen opens.
+        Gallery.path = null;
+        assertNull(pick(R.id.btn_cut_photo));
+        assertEquals("Image is not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -100,12 +110,13 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void scaleToScreenOnlyScalesDownByTheLongerSide() {
+    public void scaleToScreenOnlyScalesDownToFitTheScreen() {
         Bitmap small = solid(100, 50, Color.RED);
         assertSame(small, tools.scaleToScreen(small));
         Bitmap tall = tools.scaleToScreen(solid(400, 1000, Color.RED));
         assertEquals(188, tall.getWidth());
         assertEquals(470, tall.getHeight());
+        assertEquals(320, tools.scaleToScreen(solid(1000, 1010, Color.RED)).getWidth());
     }
 
     @Test
