@@ -67,8 +67,9 @@ public class PastePhotoActivity extends Activity implements View.OnClickListener
     private void populatePhotoList() {
         //To remove all views from the layout.
         photoListLayout.removeAllViewsInLayout();
-        if (photoPaths == null)
+        if (photoPaths == null) {
             return;
+        }
         for (int i = 0; i < photoPaths.length; i++) {
             View item = getLayoutInflater().inflate(
                     R.layout.list_item_image_horizontalview, null);
