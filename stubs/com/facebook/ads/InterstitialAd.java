@@ -1,6 +1,5 @@
-// Stand-in for Facebook's ad SDK (an ad service, not rebuilt here), under the names the code
-// calls: a native ad serves the texts it holds and fails when it holds none; the other ads load
-// at once and are empty.
+// Stand-in for Facebook's ad SDK (an ad service, not rebuilt here): a native ad serves the texts
+// it holds and fails when it holds none; the other ads load at once and are empty.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -16,30 +15,27 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads. */
-    public void a() {
+    public void loadAd() {
         loaded = true;
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
-    /** Destroys. */
-    public void b() {
+    public void destroy() {
         loaded = false;
     }
 
-    /** Is loaded. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Shows, and closes at once; it must be loaded again. */
-    public void d() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.d(this);
-            listener.e(this);
+            listener.onInterstitialDisplayed(this);
+            listener.onInterstitialDismissed(this);
         }
     }
 }

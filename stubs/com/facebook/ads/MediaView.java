@@ -1,6 +1,5 @@
-// Stand-in for Facebook's ad SDK (an ad service, not rebuilt here), under the names the code
-// calls: a native ad serves the texts it holds and fails when it holds none; the other ads load
-// at once and are empty.
+// Stand-in for Facebook's ad SDK (an ad service, not rebuilt here): a native ad serves the texts
+// it holds and fails when it holds none; the other ads load at once and are empty.
 package com.facebook.ads;
 
 import android.content.Context;

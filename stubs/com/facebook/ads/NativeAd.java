@@ -1,6 +1,5 @@
-// Stand-in for Facebook's ad SDK (an ad service, not rebuilt here), under the names the code
-// calls: a native ad serves the texts it holds and fails when it holds none; the other ads load
-// at once and are empty.
+// Stand-in for Facebook's ad SDK (an ad service, not rebuilt here): a native ad serves the texts
+// it holds and fails when it holds none; the other ads load at once and are empty.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -27,7 +26,7 @@ public class NativeAd implements Ad {
     }
 
     /** Loads the held ad, or fails when none is held. */
-    public void b() {
+    public void loadAd() {
         texts = held;
         if (listener == null) {
             return;
@@ -35,41 +34,35 @@ public class NativeAd implements Ad {
         if (texts == null) {
             listener.onError(this, new AdError());
         } else {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
-    /** Is loaded. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return texts != null;
     }
 
-    /** Unregisters the views. */
-    public void s() {
+    public void unregisterView() {
     }
 
-    /** Icon: none. */
-    public Image d() {
+    /** None. */
+    public Image getAdIcon() {
         return null;
     }
 
-    /** Title. */
-    public String f() {
+    public String getAdTitle() {
         return texts[0];
     }
 
-    /** Body. */
-    public String g() {
+    public String getAdBody() {
         return texts[2];
     }
 
-    /** Call to action. */
-    public String h() {
+    public String getAdCallToAction() {
         return texts[3];
     }
 
-    /** Social context. */
-    public String i() {
+    public String getAdSocialContext() {
         return texts[1];
     }
 

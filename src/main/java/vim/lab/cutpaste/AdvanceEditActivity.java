@@ -76,31 +76,31 @@ public class AdvanceEditActivity extends Activity implements View.OnClickListene
 		// applies its tool at once.
 		if(AppUtils.isNetworkAvailable(this)&&adConfig.isAdEnabled()) {
 			interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_id));
-			interstitialAd.a();
+			interstitialAd.loadAd();
 			try{
 			    interstitialAd.setAdListener(new InterstitialAdListener() {
 		
 		            @Override
-		            public void e(Ad ad) {
+		            public void onInterstitialDismissed(Ad ad) {
 		            	// run the pending tool action, then load the next ad
 		            	applyTool();
-		                interstitialAd.a();
+		                interstitialAd.loadAd();
 		            }
 		
 		            @Override
-		            public void d(Ad ad) {
+		            public void onInterstitialDisplayed(Ad ad) {
 		            }
 		
 		            @Override
-		            public void c(Ad ad) {
+		            public void onLoggingImpression(Ad ad) {
 		            }
 		
 		            @Override
-		            public void b(Ad ad) {
+		            public void onAdClicked(Ad ad) {
 		            }
 		
 		            @Override
-		            public void a(Ad ad) {
+		            public void onAdLoaded(Ad ad) {
 		            }
 		
 		            @Override
@@ -162,48 +162,48 @@ public class AdvanceEditActivity extends Activity implements View.OnClickListene
             	this.tool = 0;
             	// Every third click shows the ad if loaded, e.g. clicks 3, 6 and 9; the tool runs
             	// when it is closed.
-            	if(interstitialAd!=null && interstitialAd.c() && (clickCount % 3) ==0)
-					interstitialAd.d();
+            	if(interstitialAd!=null && interstitialAd.isAdLoaded() && (clickCount % 3) ==0)
+					interstitialAd.show();
 				else
             		this.applyTool();
             	break;
             case R.id.img_undo:
 				clickCount++;
             	this.tool = 1;
-            	if(interstitialAd!=null && interstitialAd.c() && (clickCount % 3) ==0)
-					interstitialAd.d();
+            	if(interstitialAd!=null && interstitialAd.isAdLoaded() && (clickCount % 3) ==0)
+					interstitialAd.show();
 				else
 					this.applyTool();
             	break;
             case R.id.img_redo:
             	clickCount++;
             	this.tool = 2;
-            	if(interstitialAd!=null && interstitialAd.c() && (clickCount % 3) ==0)
-					interstitialAd.d();
+            	if(interstitialAd!=null && interstitialAd.isAdLoaded() && (clickCount % 3) ==0)
+					interstitialAd.show();
 				else
 					this.applyTool();
             	break;
             case R.id.img_pencil:
             	clickCount++;
             	this.tool = 3;
-            	if(interstitialAd!=null && interstitialAd.c() && (clickCount % 3) ==0)
-					interstitialAd.d();
+            	if(interstitialAd!=null && interstitialAd.isAdLoaded() && (clickCount % 3) ==0)
+					interstitialAd.show();
 				else
 					this.applyTool();
             	break;
             case R.id.img_eraser:
             	clickCount++;
             	this.tool = 4;
-            	if(interstitialAd!=null && interstitialAd.c() && (clickCount % 3) ==0)
-					interstitialAd.d();
+            	if(interstitialAd!=null && interstitialAd.isAdLoaded() && (clickCount % 3) ==0)
+					interstitialAd.show();
 				else
 					this.applyTool();
             	break;
             case R.id.img_done:
 				clickCount++;
             	this.tool = 5;
-            	if(interstitialAd!=null && interstitialAd.c() && (clickCount % 3) ==0)
-					interstitialAd.d();
+            	if(interstitialAd!=null && interstitialAd.isAdLoaded() && (clickCount % 3) ==0)
+					interstitialAd.show();
 				else
 					this.applyTool();
             	break;

@@ -110,31 +110,31 @@ public class CreateCollageActivity extends Activity implements View.OnClickListe
 		AdConfig adConfig = AdConfig.getInstance(this);
 		if(AppUtils.isNetworkAvailable(this)&&adConfig.isAdEnabled()) {
 			interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_id));
-			interstitialAd.a();
+			interstitialAd.loadAd();
 			try{
 			    interstitialAd.setAdListener(new InterstitialAdListener() {
 		
 		            @Override
-		            public void e(Ad ad) {
+		            public void onInterstitialDismissed(Ad ad) {
 		            	// run the pending tab action, then load the next ad
 		            	switchTab();
-		                interstitialAd.a();
+		                interstitialAd.loadAd();
 		            }
 		
 		            @Override
-		            public void d(Ad ad) {
+		            public void onInterstitialDisplayed(Ad ad) {
 		            }
 		
 		            @Override
-		            public void c(Ad ad) {
+		            public void onLoggingImpression(Ad ad) {
 		            }
 		
 		            @Override
-		            public void b(Ad ad) {
+		            public void onAdClicked(Ad ad) {
 		            }
 		
 		            @Override
-		            public void a(Ad ad) {
+		            public void onAdLoaded(Ad ad) {
 		            }
 		
 		            @Override
@@ -207,24 +207,24 @@ public class CreateCollageActivity extends Activity implements View.OnClickListe
             	this.tab = 1;
             	// Every third counted click shows a loaded ad instead of the action, which runs
             	// when it closes.
-            	if(interstitialAd!=null && interstitialAd.c() && (clickCount % 3)==0)
-					interstitialAd.d();
+            	if(interstitialAd!=null && interstitialAd.isAdLoaded() && (clickCount % 3)==0)
+					interstitialAd.show();
 				else
             		this.switchTab();
             	break;
             case R.id.img_backgrounds:
 				clickCount++;
             	this.tab = 0;
-            	if(interstitialAd!=null && interstitialAd.c() && (clickCount % 3)==0)
-					interstitialAd.d();
+            	if(interstitialAd!=null && interstitialAd.isAdLoaded() && (clickCount % 3)==0)
+					interstitialAd.show();
 				else
 					this.switchTab();
             	break;
             case R.id.img_save:
 				clickCount++;
             	this.tab = 2;
-            	if(interstitialAd!=null && interstitialAd.c() && (clickCount % 3)==0)
-					interstitialAd.d();
+            	if(interstitialAd!=null && interstitialAd.isAdLoaded() && (clickCount % 3)==0)
+					interstitialAd.show();
 				else
 					this.switchTab();
             	break;

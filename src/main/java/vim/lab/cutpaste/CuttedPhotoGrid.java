@@ -44,9 +44,9 @@ public class CuttedPhotoGrid extends Activity {
                         (RelativeLayout) findViewById(R.id.adViewContainer);
                 AdView adView =
                         new AdView(this, getResources().getString(R.string.fb_banner_id),
-                                AdSize.a);
+                                AdSize.BANNER_HEIGHT_50);
                 adViewContainer.addView(adView);
-                adView.a();
+                adView.loadAd();
             } else {
                 RelativeLayout adViewContainer =
                         (RelativeLayout) findViewById(R.id.adViewContainer);

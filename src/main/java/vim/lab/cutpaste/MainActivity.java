@@ -415,29 +415,29 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 loadNativeAd();
                 interstitialAd =
                         new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_id));
-                interstitialAd.a();
+                interstitialAd.loadAd();
                 try {
                     interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
-                        public void d(Ad ad) {
+                        public void onInterstitialDisplayed(Ad ad) {
 
                         }
 
                         @Override
-                        public void a(Ad ad) {
+                        public void onAdLoaded(Ad ad) {
 
                         }
 
                         @Override
-                        public void e(Ad ad) {
+                        public void onInterstitialDismissed(Ad ad) {
                             // Once the interstitial closes, the action that was held back runs,
                             // and the next ad loads for the following tap.
                             runPendingAction();
-                            interstitialAd.a();
+                            interstitialAd.loadAd();
                         }
 
                         @Override
-                        public void c(Ad ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
 
@@ -447,7 +447,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void onAdClicked(Ad ad) {
 
                         }
                     });
@@ -465,11 +465,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         nativeAd.setAdListener(new AdListener() {
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
                 // An earlier registration is cleared before the views are bound again.
-                if (nativeAd.c()) {
-                    nativeAd.s();
+                if (nativeAd.isAdLoaded()) {
+                    nativeAd.unregisterView();
                 }
                 nativeAdContainer = findViewById(R.id.native_ad_container);
 
@@ -488,13 +488,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.f());
-                nativeAdSocialContext.setText(nativeAd.i());
-                nativeAdBody.setText(nativeAd.g());
-                nativeAdCallToAction.setText(nativeAd.h());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Display the ad icon.
-                NativeAd.downloadAndDisplayImage(nativeAd.d(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 // Display the ad media.
                 nativeAdMedia.setNativeAd(nativeAd);
@@ -521,17 +521,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
 
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     /**
@@ -635,8 +635,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 if (interstitialAd != null) {
                     // The interstitial is shown only if loaded; otherwise the action runs at once
                     // so the tap is never lost.
-                    if (interstitialAd.c()) {
-                        interstitialAd.d();
+                    if (interstitialAd.isAdLoaded()) {
+                        interstitialAd.show();
                     } else {
                         this.runPendingAction();
                     }
@@ -647,8 +647,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.btn_my_work:
                 this.pendingAction = 1;
                 if (interstitialAd != null) {
-                    if (interstitialAd.c()) {
-                        interstitialAd.d();
+                    if (interstitialAd.isAdLoaded()) {
+                        interstitialAd.show();
                     } else {
                         this.runPendingAction();
                     }
@@ -726,7 +726,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onDestroy() {
         if (interstitialAd != null) {
             // The interstitial is released before the activity is torn down.
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         handler.removeCallbacks(rotateRunnable);
         super.onDestroy();

@@ -77,11 +77,11 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
             loadNativeAd();
             interstitialAd = new InterstitialAd(this, getResources()
                     .getString(R.string.fb_interstitial_id)); // Instantiate
-            interstitialAd.a(); // Load
+            interstitialAd.loadAd(); // Load
             try {
                 interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(Ad ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
@@ -90,26 +90,26 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
                     }
 
                     @Override
-                    public void b(Ad ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void c(Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(Ad ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
 
                     }
 
                     @Override
-                    public void e(Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
                         // When the ad closes, the pending tool is launched and the next ad is
                         // loaded.
                         launchSelectedTool();
-                        interstitialAd.a();
+                        interstitialAd.loadAd();
                     }
                 });
             } catch (Exception e) {
@@ -123,11 +123,11 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
                 .getString(R.string.fb_native_id));
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // The ad's views are inflated and filled only after it has loaded; the title and
                 // call-to-action are the only clickable parts.
-                if (nativeAd.c()) {
-                    nativeAd.s();
+                if (nativeAd.isAdLoaded()) {
+                    nativeAd.unregisterView();
                 }
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(SelectToolsActivity.this);
@@ -139,11 +139,11 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
                 TextView nativeAdSocialContext = (TextView) adUnitView.findViewById(R.id.native_ad_social_context);
                 TextView nativeAdBody = (TextView) adUnitView.findViewById(R.id.native_ad_body);
                 Button nativeAdCallToAction = (Button) adUnitView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(nativeAd.f());
-                nativeAdSocialContext.setText(nativeAd.i());
-                nativeAdBody.setText(nativeAd.g());
-                nativeAdCallToAction.setText(nativeAd.h());
-                NativeAd.downloadAndDisplayImage(nativeAd.d(), nativeAdIcon);
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                 nativeAdMedia.setNativeAd(nativeAd);
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(SelectToolsActivity.this, nativeAd, true);
@@ -160,16 +160,16 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     private void launchSelectedTool() {
@@ -353,9 +353,9 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
 
             case R.id.btn_cut_photo:
                 selectedTool = 0;
-                if (interstitialAd != null && interstitialAd.c()
+                if (interstitialAd != null && interstitialAd.isAdLoaded()
                         && !firstClick) {
-                    interstitialAd.d();
+                    interstitialAd.show();
                 } else {
                     launchSelectedTool();
                 }
@@ -364,9 +364,9 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
 
             case R.id.btn_advance_edit:
                 selectedTool = 1;
-                if (interstitialAd != null && interstitialAd.c()
+                if (interstitialAd != null && interstitialAd.isAdLoaded()
                         && !firstClick) {
-                    interstitialAd.d();
+                    interstitialAd.show();
                 } else {
                     launchSelectedTool();
                 }
@@ -375,9 +375,9 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
 
             case R.id.btn_create_collage:
                 selectedTool = 2;
-                if (interstitialAd != null && interstitialAd.c()
+                if (interstitialAd != null && interstitialAd.isAdLoaded()
                         && !firstClick) {
-                    interstitialAd.d();
+                    interstitialAd.show();
                 } else {
                     launchSelectedTool();
                 }
@@ -386,9 +386,9 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
 
             case R.id.btn_paste_photo:
                 selectedTool = 3;
-                if (interstitialAd != null && interstitialAd.c()
+                if (interstitialAd != null && interstitialAd.isAdLoaded()
                         && !firstClick) {
-                    interstitialAd.d();
+                    interstitialAd.show();
                 } else {
                     launchSelectedTool();
                 }

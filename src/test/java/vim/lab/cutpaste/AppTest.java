@@ -148,9 +148,9 @@ public abstract class AppTest {
         }
 
         @Override
-        public void d() {
+        public void show() {
             shows++;
-            super.d();
+            super.show();
         }
     }
 
@@ -161,7 +161,7 @@ public abstract class AppTest {
         listenerField.setAccessible(true);
         CountingAd counting = new CountingAd();
         counting.setAdListener((InterstitialAdListener) listenerField.get(adField.get(activity)));
-        counting.a();
+        counting.loadAd();
         adField.set(activity, counting);
         return counting;
     }
