@@ -47,7 +47,7 @@ public class Snackbar {
     }
 
     /** Shows the bar; a short one hides itself after a moment. */
-    public void a() {
+    public void show() {
         parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         if (duration == LENGTH_SHORT) {

@@ -570,7 +570,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     ActivityCompat.requestPermissions(MainActivity.this, PermissionConstants.STORAGE_PERMISSIONS,
                             3);
                 }
-            }).a();
+            }).show();
         } else {
             ActivityCompat.requestPermissions(this, PermissionConstants.STORAGE_PERMISSIONS, 3);
         }
@@ -740,11 +740,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // When granted, the pending action runs again and now passes the permission check.
             if (AppUtils.verifyPermissions(grantResults)) {
                 Snackbar.make(rootLayout, R.string.permision_available_contacts,
-                        Snackbar.LENGTH_SHORT).a();
+                        Snackbar.LENGTH_SHORT).show();
                 this.runPendingAction();
             } else {
                 Snackbar.make(rootLayout, R.string.permissions_not_granted,
-                        Snackbar.LENGTH_SHORT).a();
+                        Snackbar.LENGTH_SHORT).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

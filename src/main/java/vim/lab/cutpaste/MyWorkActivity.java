@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog.Builder;
-import android.support.v7.app.b;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.Menu;
@@ -31,7 +31,7 @@ import vim.lab.cutpaste.photo.faceswape.photo.editor.collage.R;
  * Lists the image files in the app's Pictures folder and pages through them, with share and delete
  * from the action bar.
  */
-public class MyWorkActivity extends b implements OnPageChangeListener {
+public class MyWorkActivity extends AppCompatActivity implements OnPageChangeListener {
 
     /*
      * store valid image file paths ,set it into adapter
@@ -87,11 +87,11 @@ public class MyWorkActivity extends b implements OnPageChangeListener {
      */
     private void confirmDelete() {
         Builder builder = new Builder(this);
-        builder.a("Delete??");
-        builder.b("Are you sure to delete?")
-                .a(
+        builder.setTitle("Delete??");
+        builder.setMessage("Are you sure to delete?")
+                .setCancelable(
                         false)
-                .a("Yes", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (imagePaths != null && imagePaths.size() > 0) {
                             File file = new File(
@@ -119,12 +119,12 @@ public class MyWorkActivity extends b implements OnPageChangeListener {
 
                     }
                 })
-                .b("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -162,9 +162,9 @@ public class MyWorkActivity extends b implements OnPageChangeListener {
      */
     @SuppressWarnings("ConstantConditions")
     public void setupToolbarAndPager() {
-        ActionBar actionBar = g();
-        actionBar.a(true);
-        actionBar.a(Html.fromHtml("<font color=\"#2a2a29\">" + getString(R.string.app_name) + "</font>"));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(Html.fromHtml("<font color=\"#2a2a29\">" + getString(R.string.app_name) + "</font>"));
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setOnPageChangeListener(this);
     }
