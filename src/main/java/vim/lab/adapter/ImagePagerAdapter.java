@@ -49,9 +49,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Holds because the key object is the page view.
-		return arg0.equals(arg1);
+		return view.equals(object);
 	}
 
 }

@@ -135,9 +135,9 @@ public class AdvanceEditActivity extends Activity implements View.OnClickListene
 			paint.setXfermode(null);
 			paint.setColorFilter(null);
 			// Paints with the unedited source pixels, so strokes restore what the eraser removed.
-			BitmapShader myShader = new BitmapShader(sourceBitmap, Shader.TileMode.MIRROR,Shader.TileMode.CLAMP);
+			BitmapShader restoreShader = new BitmapShader(sourceBitmap, Shader.TileMode.MIRROR,Shader.TileMode.CLAMP);
 		    paint.setStyle(Paint.Style.STROKE);
-			paint.setShader(myShader);
+			paint.setShader(restoreShader);
 			paint.setMaskFilter(null);	
 		}
 		else if(tool==4) {
@@ -222,13 +222,13 @@ public class AdvanceEditActivity extends Activity implements View.OnClickListene
 		
 		drawView = new DrawingView(this);
 		rootLayout = (RelativeLayout)findViewById(R.id.rl_main);
-		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
 	              (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// -1 is RelativeLayout.TRUE.
-		l.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
 		// Leaves a fifth of the screen for the toolbars, e.g. 1920 gives 1536.
-		l.height = AppUtils.getScreenHeight(this)-AppUtils.getScreenHeight(this)/5;
-		drawView.setLayoutParams(l);
+		layoutParams.height = AppUtils.getScreenHeight(this)-AppUtils.getScreenHeight(this)/5;
+		drawView.setLayoutParams(layoutParams);
 		rootLayout.addView(drawView);
 	
 		brushSizeBar = (SeekBar)findViewById(R.id.seekbar_brush_size);
@@ -263,19 +263,18 @@ public class AdvanceEditActivity extends Activity implements View.OnClickListene
 		SeekBar.OnSeekBarChangeListener listener = new SeekBar.OnSeekBarChangeListener() {
 			
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				
 			}
 			
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				
 			}
 			
 			@Override
-			public void onProgressChanged(SeekBar arg0, int position, boolean arg2) {
-				// Width follows the seek bar; the parameter named position shadows the image index
-				// field.
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				// Width follows the seek bar.
 				brushSize =  brushSizeBar.getProgress();
 				paint.setStrokeWidth(brushSize);
 			}
@@ -388,9 +387,9 @@ public class AdvanceEditActivity extends Activity implements View.OnClickListene
 	           	canvasBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
 	        			sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 	        	canvas = new Canvas(canvasBitmap);
-	            Bitmap bit = history.get(historyIndex).copy(Bitmap.Config.ARGB_8888, true);
+	            Bitmap snapshot = history.get(historyIndex).copy(Bitmap.Config.ARGB_8888, true);
 	            Matrix matrix = new Matrix();
-	            canvas.drawBitmap(bit,matrix,null);
+	            canvas.drawBitmap(snapshot,matrix,null);
 	            strokePath.reset();           
 	            invalidate();
 	        }
@@ -406,9 +405,9 @@ public class AdvanceEditActivity extends Activity implements View.OnClickListene
 	        	canvasBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
 	        			sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 	        	canvas = new Canvas(canvasBitmap);
-	            Bitmap bit = history.get(historyIndex).copy(Bitmap.Config.ARGB_8888, true);
+	            Bitmap snapshot = history.get(historyIndex).copy(Bitmap.Config.ARGB_8888, true);
 	            Matrix matrix = new Matrix();
-	            canvas.drawBitmap(bit,matrix,null);
+	            canvas.drawBitmap(snapshot,matrix,null);
 	            strokePath.reset();
 	            invalidate();
 	        }

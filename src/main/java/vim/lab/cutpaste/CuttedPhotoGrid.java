@@ -35,11 +35,11 @@ public class CuttedPhotoGrid extends Activity {
     private File[] files;
 
     private void loadBannerAd() {
-        AdConfig networkChecker = AdConfig.getInstance(this);
+        AdConfig adConfig = AdConfig.getInstance(this);
         // The banner container is hidden when offline or when the promo status turned ads off, so
         // no blank strip stays on screen.
         if (AppUtils.isNetworkAvailable(this)) {
-            if (networkChecker.isAdEnabled()) {
+            if (adConfig.isAdEnabled()) {
                 RelativeLayout adViewContainer =
                         (RelativeLayout) findViewById(R.id.adViewContainer);
                 AdView adView =

@@ -76,7 +76,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     TextView nameView;
     RelativeLayout adsButton;
     PromoClient promoClient;
-    AdConfig networkChecker;
+    AdConfig adConfig;
     Dialog exitDialog;
 
     ArrayList<AdItem> adList = null;
@@ -111,10 +111,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     // 0 opens the tool picker, 1 opens the saved work
     int pendingAction = 0;
 
-    private void shareApp(String ad) {
+    private void shareApp(String subject) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, ad);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         sendIntent.putExtra(Intent.EXTRA_TEXT,
                 "http://play.google.com/store/apps/details?id=" + getPackageName());
         sendIntent.setType("text/plain");
@@ -125,7 +125,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void initPromoClient() {
-        networkChecker = AdConfig.getInstance(this);
+        adConfig = AdConfig.getInstance(this);
         promoClient = new PromoClient(MainActivity.this, new PromoClient.PromoCallback() {
             @Override
             public void onResult(boolean success) {
@@ -158,14 +158,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
 
             @Override
-            public void onAdStatusLoaded(String packageName, ArrayList<AdStatus> _ads) {
+            public void onAdStatusLoaded(String packageName, ArrayList<AdStatus> _adStatuses) {
 
                 // Status "0" turns ads off and any other value turns them on; this assumes the
                 // list holds at least one entry.
-                if (_ads.get(0).getStatus().equals("0")) {
-                    networkChecker.setAdEnabled(false);
+                if (_adStatuses.get(0).getStatus().equals("0")) {
+                    adConfig.setAdEnabled(false);
                 } else
-                    networkChecker.setAdEnabled(true);
+                    adConfig.setAdEnabled(true);
 
             }
 
@@ -268,13 +268,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // A new item view is inflated each time; convertView is not reused.
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View gridView = new View(context);
-            gridView = inflater.inflate(R.layout.dialog_exit_ad_single_item, null);
+            View itemView = new View(context);
+            itemView = inflater.inflate(R.layout.dialog_exit_ad_single_item, null);
 
             AdItem adItem = getAdItem(position);
-            LinearLayout adLayout = gridView.findViewById(R.id.ll_app_item);
+            LinearLayout adLayout = itemView.findViewById(R.id.ll_app_item);
 
-            final ImageView banner = gridView.findViewById(R.id.img_banner);
+            final ImageView banner = itemView.findViewById(R.id.img_banner);
 
 
             String fileUrl = adItem.getImageName();
@@ -305,7 +305,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             });
 
 
-            TextView txtName = gridView.findViewById(R.id.txt_name);
+            TextView txtName = itemView.findViewById(R.id.txt_name);
             txtName.setText(adItem.getName());
 
 
@@ -337,7 +337,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
             });
 
-            return gridView;
+            return itemView;
         }
     }
 
@@ -407,10 +407,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void loadInterstitialAd() {
-        AdConfig networkChecker = AdConfig.getInstance(this);
+        AdConfig adConfig = AdConfig.getInstance(this);
 
         if (AppUtils.isNetworkAvailable(this)) {
-            if (networkChecker.isAdEnabled()) {
+            if (adConfig.isAdEnabled()) {
                 // The native ad shares the same network and enabled checks as the interstitial.
                 loadNativeAd();
                 interstitialAd =

@@ -154,7 +154,7 @@ public class MyWorkActivity extends AppCompatActivity implements OnPageChangeLis
     }
 
     @Override
-    public void onPageSelected(int value) {
+    public void onPageSelected(int position) {
     }
 
     /*
@@ -184,13 +184,13 @@ public class MyWorkActivity extends AppCompatActivity implements OnPageChangeLis
                 // listFiles returns null when the folder can't be read; the sort then throws, the
                 // catch swallows it, and imagePaths stays empty.
                 Arrays.sort(list, newestFirst);
-                for (File aList : list) {
+                for (File file : list) {
                     // Only plain files are added; subfolders are skipped, so their sorting first
                     // has no effect on the pager order.
-                    if (!aList.isDirectory()) {
-                        imagePaths.add(aList.getAbsolutePath());
+                    if (!file.isDirectory()) {
+                        imagePaths.add(file.getAbsolutePath());
                     }
-                    Log.e("path", "" + aList.getAbsolutePath());
+                    Log.e("path", "" + file.getAbsolutePath());
 
                 }
             }
@@ -256,7 +256,7 @@ public class MyWorkActivity extends AppCompatActivity implements OnPageChangeLis
     }
 
     @Override
-    public void onPageScrollStateChanged(int value) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
