@@ -54,8 +54,8 @@ public class ImageGridAdapter extends BaseAdapter{
         
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.grid_single, null);
-            holder.nameView = (TextView)convertView.findViewById(R.id.grid_name);
-            holder.imageView=(ImageView)convertView.findViewById(R.id.grid_image);        
+            holder.nameView = convertView.findViewById(R.id.grid_name);
+            holder.imageView=convertView.findViewById(R.id.grid_image);        
             convertView.setTag(holder);
         } else {
             holder=(ViewHolder)convertView.getTag();

@@ -34,8 +34,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		View convertView = LayoutInflater.from(context).inflate(
 				R.layout.viewpager_item, container, false);
-		TouchImageView imageView = (TouchImageView) convertView
-				.findViewById(R.id.imageView);
+		TouchImageView imageView = convertView.findViewById(R.id.imageView);
 		// Decodes the file at full size every time the page is created.
 		imageView.setImageBitmap(BitmapFactory.decodeFile(images.get(position)));
 		container.addView(convertView);

@@ -221,7 +221,7 @@ public class AdvanceEditActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_advance_edit);
 		
 		drawView = new DrawingView(this);
-		rootLayout = (RelativeLayout)findViewById(R.id.rl_main);
+		rootLayout = findViewById(R.id.rl_main);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
 	              (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// -1 is RelativeLayout.TRUE.
@@ -231,7 +231,7 @@ public class AdvanceEditActivity extends Activity implements View.OnClickListene
 		drawView.setLayoutParams(layoutParams);
 		rootLayout.addView(drawView);
 	
-		brushSizeBar = (SeekBar)findViewById(R.id.seekbar_brush_size);
+		brushSizeBar = findViewById(R.id.seekbar_brush_size);
 		
 		findViewById(R.id.img_brush_size).setOnClickListener(this);
 		findViewById(R.id.img_undo).setOnClickListener(this);

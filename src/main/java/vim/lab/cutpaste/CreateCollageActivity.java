@@ -195,8 +195,7 @@ public class CreateCollageActivity extends Activity implements View.OnClickListe
      */
     public Bitmap getCollageBitmap() {
     	collageLayout.setDrawingCacheEnabled(true);
-    	Bitmap snapshot = collageLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
-    	return snapshot;
+    	return collageLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
     }
 
 	@Override
@@ -240,10 +239,10 @@ public class CreateCollageActivity extends Activity implements View.OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_create_collage);
         
-        photoSorter = (PhotoSortrView) findViewById(R.id.photosortr);
-        backgroundsLayout = (LinearLayout) findViewById(R.id.ll_img_bgs);
-        photosLayout = (LinearLayout) findViewById(R.id.ll_img_photos);
-        collageLayout = (RelativeLayout) findViewById(R.id.rl_photosorter);
+        photoSorter = findViewById(R.id.photosortr);
+        backgroundsLayout = findViewById(R.id.ll_img_bgs);
+        photosLayout = findViewById(R.id.ll_img_photos);
+        collageLayout = findViewById(R.id.rl_photosorter);
         
         findViewById(R.id.img_backgrounds).setOnClickListener(this);
         findViewById(R.id.img_photos).setOnClickListener(this);

@@ -22,7 +22,7 @@ public class CutPhotoActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		cutView = new PhotoStretchView(this);
         setContentView(R.layout.activity_cutphoto);
-        cutLayout = (RelativeLayout)findViewById(R.id.rl_cut);
+        cutLayout = findViewById(R.id.rl_cut);
         cutLayout.addView(cutView);
         
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {

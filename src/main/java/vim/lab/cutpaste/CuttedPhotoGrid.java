@@ -40,20 +40,18 @@ public class CuttedPhotoGrid extends Activity {
         // no blank strip stays on screen.
         if (AppUtils.isNetworkAvailable(this)) {
             if (adConfig.isAdEnabled()) {
-                RelativeLayout adViewContainer =
-                        (RelativeLayout) findViewById(R.id.adViewContainer);
+                RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
                 AdView adView =
                         new AdView(this, getResources().getString(R.string.fb_banner_id),
                                 AdSize.BANNER_HEIGHT_50);
                 adViewContainer.addView(adView);
                 adView.loadAd();
             } else {
-                RelativeLayout adViewContainer =
-                        (RelativeLayout) findViewById(R.id.adViewContainer);
+                RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
                 adViewContainer.setVisibility(View.GONE);
             }
         } else {
-            RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
             adViewContainer.setVisibility(View.GONE);
         }
     }

@@ -268,8 +268,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // A new item view is inflated each time; convertView is not reused.
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View itemView = new View(context);
-            itemView = inflater.inflate(R.layout.dialog_exit_ad_single_item, null);
+            View itemView = inflater.inflate(R.layout.dialog_exit_ad_single_item, null);
 
             AdItem adItem = getAdItem(position);
             LinearLayout adLayout = itemView.findViewById(R.id.ll_app_item);
@@ -383,7 +382,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void showRateDialog() {
-        AppRate.with((Context) this).setInstallDays(0).setLaunchTimes(2).
+        AppRate.with(this).setInstallDays(0).setLaunchTimes(2).
                 setRemindInterval(2).setShowLaterButton(false).
                 setOnClickButtonListener(new OnClickButtonListener() {
                     @Override

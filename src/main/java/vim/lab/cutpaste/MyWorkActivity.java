@@ -165,7 +165,7 @@ public class MyWorkActivity extends AppCompatActivity implements OnPageChangeLis
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(Html.fromHtml("<font color=\"#2a2a29\">" + getString(R.string.app_name) + "</font>"));
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setOnPageChangeListener(this);
     }
 

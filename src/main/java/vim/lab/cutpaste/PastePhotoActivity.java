@@ -85,7 +85,7 @@ public class PastePhotoActivity extends Activity implements View.OnClickListener
                                     photoPaths[position]));
                 }
             });
-            ImageView icon = ((ImageView) item.findViewById(R.id.img_image));
+            ImageView icon = item.findViewById(R.id.img_image);
             // Each thumbnail is decoded at full size.
             icon.setImageBitmap(BitmapFactory.decodeFile(photoPaths[i]));
             item.setTag(i);
@@ -96,9 +96,7 @@ public class PastePhotoActivity extends Activity implements View.OnClickListener
     public Bitmap getScreenshotBitmap() {
         // The drawing cache is owned by the view and recycled with it, so a copy is handed on.
         screenshotLayout.setDrawingCacheEnabled(true);
-        Bitmap outputBitmap =
-                screenshotLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
-        return outputBitmap;
+        return screenshotLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
     }
 
     public void onClick(View v) {
@@ -127,11 +125,11 @@ public class PastePhotoActivity extends Activity implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_paste_photo);
 
-        photoSorter = (PhotoSortrView) findViewById(R.id.photosortr_photos);
-        photoListLayout = (LinearLayout) findViewById(R.id.ll_paste_photos);
-        backgroundImage = (ImageView) findViewById(R.id.img_background);
-        screenshotLayout = (RelativeLayout) findViewById(R.id.rl_screenshot);
-        sortLayout = (RelativeLayout) findViewById(R.id.rl_photosorter_photos);
+        photoSorter = findViewById(R.id.photosortr_photos);
+        photoListLayout = findViewById(R.id.ll_paste_photos);
+        backgroundImage = findViewById(R.id.img_background);
+        screenshotLayout = findViewById(R.id.rl_screenshot);
+        sortLayout = findViewById(R.id.rl_photosorter_photos);
         findViewById(R.id.img_paste_photos).setOnClickListener(this);
         findViewById(R.id.img_paste_save).setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);

@@ -129,23 +129,23 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
                 if (nativeAd.isAdLoaded()) {
                     nativeAd.unregisterView();
                 }
-                nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                nativeAdContainer = findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(SelectToolsActivity.this);
                 adUnitView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdContainer, false);
                 nativeAdContainer.addView(adUnitView);
-                ImageView nativeAdIcon = (ImageView) adUnitView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adUnitView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adUnitView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adUnitView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adUnitView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adUnitView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = adUnitView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adUnitView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adUnitView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adUnitView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adUnitView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adUnitView.findViewById(R.id.native_ad_call_to_action);
                 nativeAdTitle.setText(nativeAd.getAdTitle());
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 nativeAdBody.setText(nativeAd.getAdBody());
                 nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
                 NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                 nativeAdMedia.setNativeAd(nativeAd);
-                LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(SelectToolsActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
                 List<View> clickableViews = new ArrayList<>();
@@ -222,12 +222,12 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
             float scale;
             if ((float) mapToScale.getWidth() / screenWidth
                     < (float) mapToScale.getHeight() / screenHeight) {
-                scale = (float) screenHeight / (float) mapToScale.getHeight();
+                scale = (float) screenHeight / mapToScale.getHeight();
             } else {
-                scale = (float) screenWidth / (float) mapToScale.getWidth();
+                scale = (float) screenWidth / mapToScale.getWidth();
             }
-            int newWidth = (int) ((float) mapToScale.getWidth() * scale);
-            int newHeight = (int) ((float) mapToScale.getHeight() * scale);
+            int newWidth = (int) (mapToScale.getWidth() * scale);
+            int newHeight = (int) (mapToScale.getHeight() * scale);
             mapToScale = Bitmap.createScaledBitmap(mapToScale, newWidth,
                     newHeight, true);
         }
