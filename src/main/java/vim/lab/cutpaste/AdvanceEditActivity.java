@@ -224,8 +224,7 @@ public class AdvanceEditActivity extends Activity implements View.OnClickListene
 		rootLayout = findViewById(R.id.rl_main);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
 	              (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE.
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		// Leaves a fifth of the screen for the toolbars, e.g. 1920 gives 1536.
 		layoutParams.height = AppUtils.getScreenHeight(this)-AppUtils.getScreenHeight(this)/5;
 		drawView.setLayoutParams(layoutParams);

@@ -55,8 +55,7 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
      */
     public static Bitmap sharedBitmap = null;
     /**
-     * These constants are not read in this class; launchSelectedTool compares selectedTool with
-     * literal values.
+     * The collage and paste tools' numbers in selectedTool.
      */
     public final int modeCollage = 2;
     public final int modePaste = 3;
@@ -187,11 +186,11 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
         } else if (selectedTool == 1) {
             startActivity(new Intent(SelectToolsActivity.this,
                     CuttedPhotoGrid.class));
-        } else if (selectedTool == 2) {
+        } else if (selectedTool == modeCollage) {
             // Start the collage mode.
             startActivity(new Intent(SelectToolsActivity.this,
                     CreateCollageActivity.class));
-        } else if (selectedTool == 3) {
+        } else if (selectedTool == modePaste) {
             // Start the paste mode.
             isCutMode = false;
             Intent intent = new Intent(
@@ -374,7 +373,7 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
                 break;
 
             case R.id.btn_create_collage:
-                selectedTool = 2;
+                selectedTool = modeCollage;
                 if (interstitialAd != null && interstitialAd.isAdLoaded()
                         && !firstClick) {
                     interstitialAd.show();
@@ -385,7 +384,7 @@ public class SelectToolsActivity extends Activity implements View.OnClickListene
                 break;
 
             case R.id.btn_paste_photo:
-                selectedTool = 3;
+                selectedTool = modePaste;
                 if (interstitialAd != null && interstitialAd.isAdLoaded()
                         && !firstClick) {
                     interstitialAd.show();
