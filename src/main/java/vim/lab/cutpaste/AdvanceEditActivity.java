@@ -343,7 +343,7 @@ public class AdvanceEditActivity extends Activity implements View.OnClickListene
 	        else {
 	            // When full, the oldest snapshot is dropped so the list holds historyLimit - 1
 	            // entries before adding the new one at historyIndex.
-	            ArrayList newHistory = new ArrayList();
+	            ArrayList<Bitmap> newHistory = new ArrayList<>();
 	            int index = 0;
 	            for(int i = 1; i < historyLimit; i++) {
 	                newHistory.add(index, history.get(i));

@@ -141,9 +141,6 @@ public class MyWorkActivity extends AppCompatActivity implements OnPageChangeLis
         // mkdirs returns false when the folder already exists, so its result is ignored and the
         // File is returned either way.
         file.mkdirs();
-        if (file.exists()) {
-            return file;
-        }
         return file;
 
     }
